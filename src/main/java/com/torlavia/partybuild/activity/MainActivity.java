@@ -32,9 +32,9 @@ import com.torlavia.partybuild.base.Constant;
 import com.torlavia.partybuild.event.RefreshPage;
 import com.torlavia.partybuild.event.Version;
 import com.torlavia.partybuild.fragment.HomeFragment;
-import com.torlavia.partybuild.fragment.MineFragment;
 import com.torlavia.partybuild.fragment.OrgFragment;
 import com.torlavia.partybuild.fragment.PlatformFragment;
+import com.torlavia.partybuild.fragment.UserFragment;
 import com.torlavia.partybuild.net.NetUrl;
 import com.torlavia.partybuild.view.BadgeRadioButton;
 import com.lzy.okgo.OkGo;
@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity implements XGPushActivityAdapter 
     private HomeFragment mHomeFragment;
     private OrgFragment mOrgFragment;
     private PlatformFragment mPlatformFragment;
-    private MineFragment mMineFragment;
+    private UserFragment mMineFragment;
     private Fragment currentFragment;
     private JSONObject data;
 
@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity implements XGPushActivityAdapter 
         checkVersion();
         mOrgFragment = new OrgFragment();
         mPlatformFragment = new PlatformFragment();
-        mMineFragment = new MineFragment();
+        mMineFragment = new UserFragment();
         BaseApps app = (BaseApps) getApplication();
         app.exeCurThread(new Runnable() {
             @Override
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements XGPushActivityAdapter 
                         InputStream is = response.body().byteStream();
                         File fileSD = new File(dirPath);
                         if (!fileSD.exists()) {
-                            fileSD.mkdir();
+                            fileSD.mkdirs();
                         }
                         // APK完整路径
                         File file = new File(fileSD, "DJBuild.apk");

@@ -65,7 +65,7 @@ public class UserFragment extends BaseFragment implements OnRefreshListener{
     TextView netError;
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout mRefreshLayout;
-    private String url;
+    protected String url;
     /**
      * Picks where the first load happens. When true it is onViewCreated, when false it is
      * loadData, so only one of them calls getData.
@@ -267,12 +267,14 @@ public class UserFragment extends BaseFragment implements OnRefreshListener{
         // Only events for USER_PAGE hide the error view. Other pages are ignored.
         if (event.getPage() == Constant.USER_PAGE) {
             netError.setVisibility(View.GONE);
+            testUrl();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        refreshMsgCount();
     }
 
     @Override

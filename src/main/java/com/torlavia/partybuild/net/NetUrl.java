@@ -1,7 +1,7 @@
 package com.torlavia.partybuild.net;
 
 public class NetUrl {
-    public static String domain = "https://app.example";
+    public static String domain = System.getProperty("partybuild.domain", "https://app.example");
     /**
      * domain and baseUrl can be changed, but the constants below are built once when the class
      * loads. Changing domain later leaves LOGIN and the others on the old host.

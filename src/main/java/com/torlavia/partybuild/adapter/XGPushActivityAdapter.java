@@ -1,0 +1,4 @@
+package com.torlavia.partybuild.adapter;
+
+public interface XGPushActivityAdapter {
+}

@@ -1,0 +1,4 @@
+package com.torlavia.partybuild.event;
+
+public class Version {
+}

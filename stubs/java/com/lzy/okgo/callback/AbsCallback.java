@@ -1,0 +1,18 @@
+// Stand-in for OkGo, written from the app's calls.
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+
+public abstract class AbsCallback<T> {
+    public void onStart(Request<T, ? extends Request> request) {}
+
+    public abstract void onSuccess(Response<T> response);
+
+    public void onError(Response<T> response) {}
+
+    public void onFinish() {}
+
+    /** Runs on the OkHttp thread. */
+    public abstract T convertResponse(okhttp3.Response response) throws Throwable;
+}
