@@ -28,12 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginTest extends TestServer {
     static final String USER = "{\"status\":1000,\"data\":{\"userCode\":\"zs\",\"userId\":\"7\",\"isAdmin\":0,"
             + "\"djSessionId\":\"s1\",\"startAttachmentId\":\"9\",\"messageCount\":3,\"splashPic\":%s}}";

@@ -6,6 +6,9 @@ import android.os.Looper;
 
 import java.net.URI;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -15,11 +18,16 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-/** Base of the tests: a local server on the port that partybuild.domain names, answering by path. */
+/**
+ * Base of the tests: a local server on the port that partybuild.domain names, answering by path.
+ * One sandbox config for all, so that they share the one server.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class TestServer {
     protected static MockWebServer server;
     protected static final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
@@ -30,6 +38,7 @@ public abstract class TestServer {
         // ButterKnife re-enables clicks by a post that a looper reset between tests drops
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         if (server != null) return;
+        Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -43,6 +52,15 @@ public abstract class TestServer {
 
     protected void answer(String path, int code, String body) {
         answers.put("/PartyBuildPhone/" + path, new MockResponse().setResponseCode(code).setBody(body));
+    }
+
+    /** The next request the server got for that path, with its query. */
+    protected static RecordedRequest request(String path) throws Exception {
+        RecordedRequest request;
+        do {
+            request = server.takeRequest(5, TimeUnit.SECONDS);
+        } while (!request.getPath().startsWith("/PartyBuildPhone/" + path));
+        return request;
     }
 
     /** Runs the main looper until the condition holds, for at most five seconds. */

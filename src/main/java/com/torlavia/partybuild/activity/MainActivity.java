@@ -233,10 +233,11 @@ public class MainActivity extends BaseActivity implements XGPushActivityAdapter 
             dialogAPK.show();
             Request request = new Request.Builder()
                     .url(NetUrl.DOWNLOAD_APK)
+                    .tag("download")
                     .addHeader("djSessionId", SPUtils.getInstance().getString("djSessionId"))
                     .get()
                     .build();
-            OkHttpClient client = new OkHttpClient();
+            OkHttpClient client = OkGo.getInstance().getOkHttpClient();
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
