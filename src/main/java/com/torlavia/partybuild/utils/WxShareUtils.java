@@ -20,7 +20,7 @@ public class WxShareUtils {
 
     //分享网页，toFriend 为 true 分享给好友，否则分享到朋友圈
     public static void shareWeb(String url, String title, String desc, Bitmap bitmap, boolean toFriend) {
-        IWXAPI api = WXAPIFactory.createWXAPI(BaseApps.getInstance(), APP_ID, true);
+        IWXAPI api = WXAPIFactory.createWXAPI(BaseApps.getInstance(), APP_ID, false);
         api.registerApp(APP_ID);
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
