@@ -16,6 +16,7 @@ import com.torlavia.partybuild.activity.LoginActivity;
 import com.torlavia.partybuild.activity.MainActivity;
 import com.torlavia.partybuild.net.NetUrl;
 import com.torlavia.partybuild.utils.LoadingUtils;
+import com.lzy.okgo.OkGo;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.WebView;
 
@@ -36,14 +37,12 @@ import org.robolectric.util.ReflectionHelpers;
 public class MainScreenTest extends TestServer {
     private ActivityController<MainActivity> controller;
     private MainActivity main;
-    private int served;
 
     @Before
     public void openMain() {
         SPUtils.getInstance().put("USER_ID", "7");
         SPUtils.getInstance().put("djSessionId", "s1");
         SPUtils.getInstance().put("messageCount", 4);
-        served = server.getRequestCount();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
     }
@@ -64,9 +63,10 @@ public class MainScreenTest extends TestServer {
         return ReflectionHelpers.getField(main.findViewById(R.id.rb_mine), "badgeNumber");
     }
 
-    /** Lets the version check and the four count checks of the start end. */
+    /** Lets the calls in flight, such as the version check and the count checks of the start, end. */
     private void settle() throws Exception {
-        waitFor(() -> server.getRequestCount() >= served + 5);
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         ShadowLooper.idleMainLooper();
     }
 
