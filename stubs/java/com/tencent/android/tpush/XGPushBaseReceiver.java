@@ -13,11 +13,9 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
         String t = i.getStringExtra("type"), tag = i.getStringExtra("tagName"), acc = i.getStringExtra("account");
         int e = i.getIntExtra("errorCode", 0);
         if (t == null || !ACTION.equals(i.getAction())) return;
-        XGPushClickedResult r = new XGPushClickedResult();
-        r.parseIntent(i);
         switch (t) {
-        case TYPE_SHOWED: onNotificationShowedResult(c, r); break;
-        case TYPE_CLICKED: onNotificationClickedResult(c, r); break;
+        case TYPE_SHOWED: onNotificationShowedResult(c, result(i)); break;
+        case TYPE_CLICKED: onNotificationClickedResult(c, result(i)); break;
         case TYPE_TEXT: onTextMessage(c, new XGPushTextMessage(i)); break;
         case TYPE_REGISTER: onRegisterResult(c, e, new XGPushRegisterResult(acc)); break;
         case TYPE_UNREGISTER: onUnregisterResult(c, e); break;
@@ -26,6 +24,12 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
         case TYPE_SET_ACCOUNT: onSetAccountResult(c, e, acc); break;
         case TYPE_DELETE_ACCOUNT: onDeleteAccountResult(c, e, acc);
         }
+    }
+
+    private static XGPushClickedResult result(Intent i) {
+        XGPushClickedResult r = new XGPushClickedResult();
+        r.parseIntent(i);
+        return r;
     }
 
     public abstract void onRegisterResult(Context c, int e, XGPushRegisterResult r);

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
  */
 public abstract class BaseFragment extends Fragment {
     protected Context mContext;
-    private boolean isLoaded;
+    protected boolean isLoaded;
 
     @Override
     public void onAttach(Context context) {

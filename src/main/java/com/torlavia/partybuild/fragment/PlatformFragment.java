@@ -3,18 +3,10 @@ package com.torlavia.partybuild.fragment;
 import com.torlavia.partybuild.net.NetUrl;
 
 public class PlatformFragment extends UserFragment {
-    private boolean isLoaded;
-
     @Override
     protected void initView() {
         super.initView();
         url = NetUrl.ADMIN;
-    }
-
-    @Override
-    protected void loadData() {
-        super.loadData();
-        isLoaded = true;
     }
 
     //切换平台页面，已加载过则立即加载，否则在第一次显示时加载
