@@ -158,7 +158,7 @@ public class NetTest extends TestServer {
         LoadingUtils.showProgress(activity, "稍候");
         LoadingUtils.showProgress(activity, R.string.app_name);
         List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
-        String[] titles = {"加载中...", "稍候", "加载中..."};
+        String[] titles = {"加载中...", "稍候", "智慧党建"};
         for (int i = 0; i < 3; i++) {
             ViewGroup content = (ViewGroup) ((ViewGroup) shown.get(i).findViewById(android.R.id.content)).getChildAt(0);
             assertEquals(titles[i], ((TextView) content.getChildAt(1)).getText().toString());

@@ -266,17 +266,20 @@ public class MainActivity extends BaseActivity implements XGPushActivityAdapter 
                         int len;
                         FileOutputStream fos = new FileOutputStream(file);
                         int total = 0;
-                        while ((len = is.read(buf)) != -1) {
-                            fos.write(buf, 0, len);
-                            total += len;
-                            progress = (int) ((float) total / fileSize * 100);
-                            runOnUiThread(() -> {
-                                textView.setText(progress + "%");
-                            });
+                        try {
+                            while ((len = is.read(buf)) != -1) {
+                                fos.write(buf, 0, len);
+                                total += len;
+                                progress = (int) ((float) total / fileSize * 100);
+                                runOnUiThread(() -> {
+                                    textView.setText(progress + "%");
+                                });
+                            }
+                            fos.flush();
+                        } finally {
+                            is.close();
+                            fos.close();
                         }
-                        fos.flush();
-                        is.close();
-                        fos.close();
                         runOnUiThread(() -> {
                             dialogAPK.dismiss();
                         });

@@ -57,7 +57,7 @@ public class LoadingUtils {
     public static void showProgress(final Context context, int strId) {
         pDialog = new SweetAlertDialog(context, 5);
         pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(context, R.color.main_color));
-        pDialog.setTitleText(context.getString(R.string.loading));
+        pDialog.setTitleText(context.getString(strId));
         pDialog.setCancelable(true);
         pDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
