@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements XGPushActivityAdapter 
 
     private void downLoadApp(Long fileSize) {
         View view = LayoutInflater.from(this).inflate(R.layout.view_text_view, null);
-        final TextView textView = (TextView) view.findViewById(R.id.text_view);
+        final TextView textView = view.findViewById(R.id.text_view);
         dialogAPK = new MaterialDialog.Builder(this)
                 .title("下载中...")
                 .titleGravity(GravityEnum.CENTER)

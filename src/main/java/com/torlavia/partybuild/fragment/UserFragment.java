@@ -33,8 +33,6 @@ import com.torlavia.partybuild.utils.TvUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.utils.OkLogger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -129,9 +127,9 @@ public class UserFragment extends BaseFragment implements OnRefreshListener{
      * 检测url是否可以访问
      */
     private void testUrl() {
-        ((GetRequest) OkGo.get(url)
+        OkGo.<String>get(url)
                 .headers("djSessionId",SPUtils.getInstance().getString("djSessionId"))
-                .tag(this))
+                .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -311,9 +309,9 @@ public class UserFragment extends BaseFragment implements OnRefreshListener{
         };
         callback.setShow(false);
 
-        ((PostRequest) OkGo.<String>post(NetUrl.LOGIN_STATUS)
+        OkGo.<String>post(NetUrl.LOGIN_STATUS)
                 .headers("djSessionId", SPUtils.getInstance().getString("djSessionId"))
-                .tag(this))
+                .tag(this)
                 .execute(callback);
     }
 
