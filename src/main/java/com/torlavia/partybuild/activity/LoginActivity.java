@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity {
         tvTenantCode.setText(SPUtils.getInstance().getString("TENANT_CODE"));
         jsData = getIntent().getStringExtra("jsData");
         flag = getIntent().getStringExtra("flag");
-        PermissionUtils.permission("android.permission-group.STORAGE", "android.permission-group.PHONE", "android.permission-group.CAMERA")
+        PermissionUtils.permission(Manifest.permission_group.STORAGE, Manifest.permission_group.PHONE, Manifest.permission_group.CAMERA)
                 .rationale(new PermissionUtils.OnRationaleListener() {
                     @Override
                     public void rationale(final PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {

@@ -55,7 +55,7 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
     public void onNotificationClickedResult(Context context, XGPushClickedResult notifiClickedRlt) {
         LogUtils.dTag(TAG, notifiClickedRlt.getPushChannel() + " onNotificationClickedResult:  " + notifiClickedRlt.toString());
 
-        ((NotificationManager) context.getSystemService("notification")).cancelAll();
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         if (context == null || notifiClickedRlt == null) {
             return;
         }

@@ -82,7 +82,7 @@ public class GotoUtils {
             case R.id.goto_xuexi: {
                 String packageName = "cn.xuexi.android";
                 if (checkPackInfo(packageName)) {
-                    intent = new Intent("android.intent.action.MAIN");
+                    intent = new Intent(Intent.ACTION_MAIN);
                     ComponentName cn = new ComponentName(packageName, "com.alibaba.android.rimet.biz.SplashActivity");
                     intent.setComponent(cn);
                 } else {
@@ -137,7 +137,7 @@ public class GotoUtils {
     }
 
     /**
-     * Returns 1 when this app's process is at foreground importance (100), -1 when it is running
+     * Returns 1 when this app's process is at foreground importance, -1 when it is running
      * at any other importance, and 0 when it is not found.
      */
     public static Integer backgroundFlag(Context context) {
@@ -147,7 +147,7 @@ public class GotoUtils {
 
         for (ActivityManager.RunningAppProcessInfo appProcess : list) {
             if (appProcess.processName.equals(context.getPackageName())) {
-                return appProcess.importance == 100 ? 1 : -1;
+                return appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND ? 1 : -1;
             }
         }
         return 0;

@@ -23,8 +23,7 @@ public class LoadingUtils {
      * OkGo requests tagged with context.
      */
     public static void showProgress(final Context context) {
-        // 5: progress dialog type
-        pDialog = new SweetAlertDialog(context, 5);
+        pDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(context, R.color.main_color));
         pDialog.setTitleText(context.getString(R.string.loading));
         pDialog.setCancelable(true);
@@ -39,7 +38,7 @@ public class LoadingUtils {
     }
 
     public static void showProgress(final Context context, String str) {
-        pDialog = new SweetAlertDialog(context, 5);
+        pDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(context, R.color.main_color));
         pDialog.setTitleText(str);
         pDialog.setCancelable(true);
@@ -55,7 +54,7 @@ public class LoadingUtils {
 
 
     public static void showProgress(final Context context, int strId) {
-        pDialog = new SweetAlertDialog(context, 5);
+        pDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(context, R.color.main_color));
         pDialog.setTitleText(context.getString(strId));
         pDialog.setCancelable(true);
