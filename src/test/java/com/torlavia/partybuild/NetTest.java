@@ -166,7 +166,7 @@ public class NetTest extends TestServer {
         LoadingUtils.dismiss();
         assertFalse(LoadingUtils.isShowing());
         assertTrue(shown.get(1).isShowing());
-        LoadingUtils.dismiss1();
+        LoadingUtils.dismissAll();
         assertFalse(shown.get(0).isShowing() || shown.get(1).isShowing());
 
         answers.put("/PartyBuildPhone/slow", new MockResponse().setBody("x").setHeadersDelay(3, java.util.concurrent.TimeUnit.SECONDS));
@@ -185,7 +185,7 @@ public class NetTest extends TestServer {
         assertEquals("2", UrlUtil.getParamValueForName("http://h/p?k=a=b&e&r=1&r=2", "r"));
         assertNull(UrlUtil.getParamValueForName("http://h/p", "k"));
 
-        BaseResponse<?> response = new Gson().fromJson("{\"code\":\"1\",\"msg\":\"m\"}", SimpleResponse.class).myResponse();
+        BaseResponse<?> response = new Gson().fromJson("{\"code\":\"1\",\"msg\":\"m\"}", SimpleResponse.class).toBaseResponse();
         assertEquals("1", response.resultCode);
         assertEquals("m", response.message);
         assertNull(response.success);

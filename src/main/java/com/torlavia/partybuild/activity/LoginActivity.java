@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity {
                             if (1000 == code) {
                                 //登录成功
                                 XGPushManager.bindAccount(LoginActivity.this, username);
-                                saveInfo2(jsonObject.getJSONObject("data"));
+                                saveLoginInfo(jsonObject.getJSONObject("data"));
                                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                                 intent.putExtra("isUpdate", true);
                                 if (!TextUtils.isEmpty(jsData))
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     //存储登录用户的信息
-    private void saveInfo2(JSONObject jsonObject) {
+    private void saveLoginInfo(JSONObject jsonObject) {
         SPUtils.getInstance().put("TENANT_CODE", tenantCode);
         SPUtils.getInstance().put("PASSWORD", password);
         SPUtils.getInstance().put("LOGIN_NAME", username);

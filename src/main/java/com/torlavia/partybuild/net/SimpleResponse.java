@@ -8,7 +8,7 @@ public class SimpleResponse implements Serializable{
     /**
      * Copies code into resultCode and msg into message. success stays null.
      */
-    public BaseResponse myResponse (){
+    public BaseResponse toBaseResponse(){
         BaseResponse r =new  BaseResponse();
         r.resultCode = code;
         r.message = msg;

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Shared progress dialogs. pDialog is the newest one, and dialogList holds every dialog shown
- * since the last dismiss1.
+ * since the last dismissAll.
  */
 public class LoadingUtils {
 
@@ -77,14 +77,14 @@ public class LoadingUtils {
     }
 
     /**
-     * Closes only the newest dialog; older ones stay open until dismiss1.
+     * Closes only the newest dialog; older ones stay open until dismissAll.
      */
     public static void dismiss() {
         if (pDialog != null && pDialog.isShowing()) {
             pDialog.dismiss();
         }
     }
-    public static void dismiss1(){
+    public static void dismissAll(){
         // Walks backward so that removing by index does not shift entries not yet visited; the
         // list ends empty.
         for(int i=dialogList.size()-1;i>=0;i--){

@@ -37,7 +37,7 @@ abstract class JsonCallback<T> extends AbsCallback<T> {
         if (typeArgument == Void.class) {
             SimpleResponse simpleResponse = gson.fromJson(jsonReader, SimpleResponse.class);
             response.close();
-            return (T) simpleResponse.myResponse();
+            return (T) simpleResponse.toBaseResponse();
         } else if (rawType == BaseResponse.class) {
             BaseResponse baseResponse = gson.fromJson(jsonReader, type);
             response.close();
